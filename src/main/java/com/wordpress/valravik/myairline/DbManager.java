@@ -56,9 +56,9 @@ public class DbManager extends SQLiteOpenHelper {
 			myDataPath.exists();
 
 			// fails with an IOException when the database file is missing
-			new FileInputStream("/data/data/com.wordpress.valravik.myairline/files/myairline.dll");
-			// This is the same file name that MainActivity.copyDB writes under the files folder.
-			DB_PATH = "/data/data/com.wordpress.valravik.myairline/files/myairline.dll";
+			new FileInputStream(context.getFilesDir() + "/myairline.dll");
+			// This is the same file that MainActivity.copyDB writes under the files folder.
+			DB_PATH = context.getFilesDir() + "/myairline.dll";
 
 			Log.i(TAG, "New database created...");
 

@@ -1,0 +1,34 @@
+package com.wordpress.valravik.myairline;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Starts the app in Robolectric, its host here, and prints the rows that the search list shows:
+ * mvn -B test -Dtest=Launcher -Dsearch=air
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void launch() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String word = System.getProperty("search");
+		if (word != null) {
+			((EditText) activity.findViewById(R.id.searchword)).setText(word);
+			activity.findViewById(R.id.search).performClick();
+		}
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		for (int i = 0; i < list.getCount(); i++) {
+			Map<?, ?> row = (Map<?, ?>) list.getItemAtPosition(i);
+			System.out.println(row.get("ItemTitle") + "\t" + row.get("ItemText"));
+		}
+	}
+}
