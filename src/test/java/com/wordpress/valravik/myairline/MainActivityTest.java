@@ -88,11 +88,11 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 1);
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ViewActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("3", intent.getStringExtra("to_thisWord"));
+		assertEquals("1", intent.getStringExtra("to_thisWord"));
 	}
 
 	@Test
