@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -34,6 +36,12 @@ public class MainActivityTest {
 			titles.add((String) ((Map<?, ?>) list.getItemAtPosition(i)).get("ItemTitle"));
 		}
 		return titles;
+	}
+
+	static void clickMenuItem(MainActivity activity, int id) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(id));
 	}
 
 	static List<String> search(MainActivity activity, String word) {
@@ -99,7 +107,7 @@ public class MainActivityTest {
 	public void aboutShowsVersionFromDatabase() {
 		MainActivity activity = launch();
 
-		shadowOf(activity).clickMenuItem(R.id.action_settings);
+		clickMenuItem(activity, R.id.action_settings);
 
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Message", dialog.getTitle());
@@ -110,7 +118,7 @@ public class MainActivityTest {
 	public void shareOffersChooserWithAppText() {
 		MainActivity activity = launch();
 
-		shadowOf(activity).clickMenuItem(R.id.action_share);
+		clickMenuItem(activity, R.id.action_share);
 
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
