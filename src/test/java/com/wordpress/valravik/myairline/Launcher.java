@@ -1,11 +1,9 @@
 package com.wordpress.valravik.myairline;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -19,11 +17,10 @@ public class Launcher {
 
 	@Test
 	public void launch() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityTest.launch();
 		String word = System.getProperty("search");
 		if (word != null) {
-			((EditText) activity.findViewById(R.id.searchword)).setText(word);
-			activity.findViewById(R.id.search).performClick();
+			MainActivityTest.search(activity, word);
 		}
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getCount(); i++) {
