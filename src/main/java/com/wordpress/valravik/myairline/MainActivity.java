@@ -64,6 +64,7 @@ public class MainActivity extends Activity {
 			// row with this exact value. Changing the string here forces a recopy on the next
 			// launch.
 			if(!checkVer("20140203")) {			
+				if (db != null) db.close();
 				copyDB();					
 				db = (new DbManager(this)).createNewDatabase();				
 				Log.d("HelloWorldActivity", "Copy DB......");							
@@ -174,7 +175,9 @@ public class MainActivity extends Activity {
         	 MyAlertDialog.show();       
          }
 		}catch (Exception e){
-			
+			ShowMsgDialog(e.toString());
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 		
@@ -230,6 +233,8 @@ public class MainActivity extends Activity {
 		}
 		catch (Exception e) {
 			return false;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 	
@@ -249,6 +254,8 @@ public class MainActivity extends Activity {
 			return version;		
 		}catch (Exception e) {
 			return "";
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 		

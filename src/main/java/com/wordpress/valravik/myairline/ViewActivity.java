@@ -154,7 +154,9 @@ public class ViewActivity extends Activity {
 	        	 MyAlertDialog.show();       
 	         }
 		}catch (Exception e){
-					
+					new AlertDialog.Builder(this).setTitle("Message").setMessage(e.toString()).setNeutralButton("OK", null).show();
+				} finally {
+					if (cursor != null) cursor.close();
 				}
 	}
 	
