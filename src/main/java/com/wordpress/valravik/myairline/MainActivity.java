@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
            @SuppressLint("NewApi")
 
            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-           public void onItemClick( AdapterView<?> arg0, View arg1, int arg2, long arg3 ) {
+           public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
 
                Intent intent = new Intent();             
                Bundle bundle = new Bundle();              
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
                
                 // The id travels as a string, and ViewActivity parses it back with
                 // Integer.valueOf.
-                bundle.putString("to_thisWord", where.get(arg2).toString());             
+                bundle.putString("to_thisWord", where.get(position).toString());             
                 intent.putExtras(bundle);
                 
                startActivity( intent ); 

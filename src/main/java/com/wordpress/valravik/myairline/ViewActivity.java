@@ -116,25 +116,25 @@ public class ViewActivity extends Activity {
 	          @SuppressLint("NewApi")
 	
 	          @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-					          public void onItemClick( AdapterView<?> arg0, View arg1, int arg2, long arg3 ) {		      
+					          public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {		      
 					        	                       
 		                	// Positions 0 and 1 dial the number directly with ACTION_CALL, which
 		                	// needs the CALL_PHONE permission.
-		                	if(arg2 == 0)
+		                	if(position == 0)
 		                	{
-		                		String number = "tel:"+ where.get(arg2).toString().trim();
+		                		String number = "tel:"+ where.get(position).toString().trim();
 							    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));							
 								startActivity(callIntent);
 		                	}
-		                	else if(arg2 == 1)
+		                	else if(position == 1)
 		                	{
-		                		String number = "tel:"+ where.get(arg2).toString().trim();
+		                		String number = "tel:"+ where.get(position).toString().trim();
 							    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));							
 								startActivity(callIntent);
 		                	}
-		                	else if(arg2 == 2)
+		                	else if(position == 2)
 		                	{
-		                		String url = "http://"+where.get(arg2).toString().trim();
+		                		String url = "http://"+where.get(position).toString().trim();
 		                		Intent i = new Intent(Intent.ACTION_VIEW);
 		                		i.setData(Uri.parse(url));
 		                		startActivity(i);
