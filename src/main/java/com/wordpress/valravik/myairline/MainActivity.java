@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 					
 		// Opened before checkVer so the version can be read. On first install the file is missing
 		// and db is null, so checkVer returns false and the copy runs.
-		db = (new DbManager(this)).createNewDatabase();
+		db = new DbManager(this).createNewDatabase();
 		t_searchword =(EditText) findViewById(R.id.searchword); 
 		list = (ListView)findViewById(R.id.listView1);  
 		
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 			if(!checkVer("20140203")) {			
 				if (db != null) db.close();
 				copyDB();					
-				db = (new DbManager(this)).createNewDatabase();				
+				db = new DbManager(this).createNewDatabase();				
 				Log.d("HelloWorldActivity", "Copy DB......");							
 			} else Log.d("HelloWorldActivity", "NO Copy DB......");
 		} catch (IOException e) {
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 		});
 	    
 		AdView ad = (AdView) findViewById(R.id.adView);
-	    ad.loadAd((new AdRequest()));
+	    ad.loadAd(new AdRequest());
  
 	}
 

@@ -46,7 +46,7 @@ public class ViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_main);
 		
-		db = (new DbManager(this)).createNewDatabase();
+		db = new DbManager(this).createNewDatabase();
 		airline_eng =(TextView) findViewById(R.id.airline_eng); 
 		airline_chi =(TextView) findViewById(R.id.airline_chi);
 		airline_logo =(ImageView) findViewById(R.id.airline_logo);
@@ -57,7 +57,7 @@ public class ViewActivity extends Activity {
 		showWord(Integer.valueOf(thisWord));
 		
 		AdView ad = (AdView) findViewById(R.id.adView);
-	    ad.loadAd((new AdRequest()));
+	    ad.loadAd(new AdRequest());
 		 	
 	}
 	
